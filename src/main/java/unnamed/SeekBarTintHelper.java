@@ -9,6 +9,9 @@ import android.widget.SeekBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.R;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 public class SeekBarTintHelper extends SeekBarHelper {
@@ -28,7 +31,7 @@ public class SeekBarTintHelper extends SeekBarHelper {
     @Override
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         super.loadFromAttributes(attrs, defStyleAttr);
-        StyledAttributes a = StyledAttributes.obtainStyledAttributes(this.seekBar.getContext(), attrs, R.styleable.AppCompatSeekBar, defStyleAttr, 0);
+        TintTypedArray a = TintTypedArray.obtainStyledAttributes(this.seekBar.getContext(), attrs, R.styleable.AppCompatSeekBar, defStyleAttr, 0);
         Drawable drawable = a.getDrawable(R.styleable.AppCompatSeekBar_android_thumb);
         if(drawable != null) {
             this.seekBar.setThumb(drawable);
@@ -36,9 +39,9 @@ public class SeekBarTintHelper extends SeekBarHelper {
 
         // Tint flags are still unset here, so the applyTickMarkTint call below is needed once both
         // tint values have been read.
-        this.setTickMarkDrawable(a.getTickMark(R.styleable.AppCompatSeekBar_tickMark));
+        this.setTickMarkDrawable(a.getDrawableIfKnown(R.styleable.AppCompatSeekBar_tickMark));
         if(a.hasValue(R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
-            this.tickMarkTintMode = TintModeHelper.parseTintMode(a.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickMarkTintMode);
+            this.tickMarkTintMode = DrawableUtils.parseTintMode(a.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickMarkTintMode);
             this.hasTickMarkTintMode = true;
         }
 
@@ -61,7 +64,7 @@ public class SeekBarTintHelper extends SeekBarHelper {
         this.tickMarkDrawable = tickMark;
         if(tickMark != null) {
             tickMark.setCallback(this.seekBar);
-            DrawableHelper.setLayoutDirection(tickMark, ViewCompat.k(this.seekBar));
+            DrawableCompat.setLayoutDirection(tickMark, ViewCompat.getLayoutDirection(this.seekBar));
             if(tickMark.isStateful()) {
                 tickMark.setState(this.seekBar.getDrawableState());
             }
@@ -76,13 +79,13 @@ public class SeekBarTintHelper extends SeekBarHelper {
         if(this.tickMarkDrawable != null && (this.hasTickMarkTint || this.hasTickMarkTintMode)) {
             // mutate() keeps the tint from reaching other drawables that share the same resource
             // state.
-            this.tickMarkDrawable = DrawableHelper.wrap(this.tickMarkDrawable.mutate());
+            this.tickMarkDrawable = DrawableCompat.wrap(this.tickMarkDrawable.mutate());
             if(this.hasTickMarkTint) {
-                DrawableHelper.setTintList(this.tickMarkDrawable, this.tickMarkTintList);
+                DrawableCompat.setTintList(this.tickMarkDrawable, this.tickMarkTintList);
             }
 
             if(this.hasTickMarkTintMode) {
-                DrawableHelper.setTintMode(this.tickMarkDrawable, this.tickMarkTintMode);
+                DrawableCompat.setTintMode(this.tickMarkDrawable, this.tickMarkTintMode);
             }
 
             if(this.tickMarkDrawable.isStateful()) {

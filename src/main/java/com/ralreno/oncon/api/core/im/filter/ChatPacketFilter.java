@@ -7,19 +7,19 @@ import org.jivesoftware.smack.filter.FromMatchesFilter;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.filter.NotFilter;
 
-import unnamed.fm1;
-import unnamed.pm1;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
  * Accepts chat messages that do not come from the 900 account of the current domain.
  */
 public class ChatPacketFilter extends AndFilter{
 
-	public ChatPacketFilter() throws pm1 {
+	public ChatPacketFilter() throws XmppStringprepException {
 		// With true the resource is ignored, so the 900 account is excluded from any client; the
 		// domain is read once, at construction.
 		super(MessageTypeFilter.CHAT, new NotFilter(new FromMatchesFilter(
-				fm1.e("900" + "@" + SIXmppAccout.domain), true)));
+				JidCreate.from("900" + "@" + SIXmppAccout.domain), true)));
 	}
 
 }

@@ -6,19 +6,19 @@ import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.FromMatchesFilter;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 
-import unnamed.fm1;
-import unnamed.pm1;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.stringprep.XmppStringprepException;
 
 /**
  * Accepts chat messages from the 900 account of the current domain.
  */
 public class From900PacketFilter extends AndFilter{
 
-    public From900PacketFilter() throws pm1 {
+    public From900PacketFilter() throws XmppStringprepException {
         // Mirrors ChatPacketFilter's exclusion; true matches any resource of the 900 account. The
         // domain is read once, at construction.
         super(MessageTypeFilter.CHAT,
                 new FromMatchesFilter(
-                        fm1.e("900" + "@" + SIXmppAccout.domain), true));
+                        JidCreate.from("900" + "@" + SIXmppAccout.domain), true));
     }
 }

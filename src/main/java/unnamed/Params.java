@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a RequestFactory is handed.
+ */
+public interface Params {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a RequestFactory creates.
+ */
+public interface Result {
+}

@@ -1064,6 +1064,19 @@ public class AppPreferences {
         editor.commit();
     }
 
+    /**
+     * The daily remind window as HH:mm; "" when unset.
+     */
+    public String getRemindStartTime() {
+        String key = "remindStartTime";
+        return prefs.getString(key, "");
+    }
+
+    public String getRemindEndTime() {
+        String key = "remindEndTime";
+        return prefs.getString(key, "");
+    }
+
     public int getHandLockType() {
         String key = "handLockType";
         return prefs.getInt(key, 0);

@@ -18,4 +18,13 @@ public class AppConfig {
     public static final boolean SHOW_MY_GROUP = true;
     public static final boolean SHOW_CARD_HOLDER = true;
     public static final boolean SHOW_RECENT = true;
+    /** Web pages of the back end, on its address setting: see setServer. */
+    public static String CREATE_TEAM_URL, MANAGE_TEAM_URL, ORG_CATEGORY_URL;
+
+    /** Called by the application at its start and by HttpHelper.setBaseUrl, with the back end's address. */
+    public static void setServer(String baseUrl) {
+        CREATE_TEAM_URL = baseUrl + "file/create_team.html";
+        MANAGE_TEAM_URL = baseUrl + "file/manage_team.html";
+        ORG_CATEGORY_URL = baseUrl + "file/org_category.html";
+    }
 }

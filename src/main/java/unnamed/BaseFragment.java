@@ -5,12 +5,28 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralreno.oncon.R;
+import com.ralreno.oncon.widget.CustomWebTitleView;
+
 /**
- * Base of the app's screen fragments: a toast, a wait dialog, and the click listener of their views.
+ * Base of the app's screen fragments: a toast, a wait dialog, the click listener of their views, their
+ * title and the notification broadcasts they listen to.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public android.app.ProgressDialog waitDialog;
+    public CustomWebTitleView mTitleView;
+
+    /** Gives the title the app's title colour (its skin). */
+    public void setTitleSkinEnable() {
+        if (mTitleView != null) {
+            mTitleView.setBackgroundResource(R.color.title_bg);
+        }
+    }
+
+    /** A notification broadcast that this fragment listens to arrived (see OnNotiReceiver). */
+    public void finishNoti(String cmd) {
+    }
 
     public void toastToMessage(int resId) {
         Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();

@@ -29,6 +29,7 @@ public class HttpHelper {
 
     public static void setBaseUrl(Context context, String baseUrl) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(BASE_URL, baseUrl).commit();
+        AppConfig.setServer(baseUrl);
     }
 
     /**

@@ -9,7 +9,9 @@ import com.ralreno.oncon.data.AccountData;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConfig;
 import unnamed.AppPreferences;
+import unnamed.HttpHelper;
 
 // The application class (manifest): the settings store, the account and the live activities.
 public class MyApplication extends Application {
@@ -33,6 +35,7 @@ public class MyApplication extends Application {
         enterInfo = settings = preferences = new AppPreferences(this);
         session = config = accountConfig = AccountData.getInstance();
         registerActivityLifecycleCallbacks(activityManager);
+        AppConfig.setServer(HttpHelper.getBaseUrl(this));
     }
 
     /** The activities that are created and not yet destroyed, oldest first. */

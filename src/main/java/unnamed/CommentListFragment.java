@@ -222,6 +222,8 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
                         Log.e(Constants.TAG, e.getMessage(), e);
                     }
                 } else {
+                    // The page that failed is asked for again when load more is retried.
+                    page--;
                     handler.obtainMessage(4).sendToTarget();
                 }
             }
@@ -427,6 +429,7 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
                     // Index 0 puts the new comment first, ahead of all loaded pages.
                     comments.add(0, comment);
                     adapter.notifyDataSetChanged();
+                    ViewUtil.refresh(listView.contentView);
                     break;
             }
         }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public android.app.ProgressDialog waitDialog;
+    /** Whether a search narrows the list shown. */
+    public boolean searching;
 
     public void toastToMessage(int resId) {
         Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();

@@ -406,14 +406,14 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
                 // stack under its own name, so Back returns to this menu.
                 if (((OrgShortData) items.get(position)).txtResId == R.string.friend) {
                     final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.a(R.id.content, ContactDataFragment.newInstance("手机通讯录", ""));
+                    transaction.add(R.id.content, ContactDataFragment.newInstance("手机通讯录", ""));
                     transaction.addToBackStack("CommonDataFragment9");
-                    transaction.a();
+                    transaction.commit();
                 } else if (((OrgShortData) items.get(position)).txtResId == R.string.top_contact) {
                     final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.a(R.id.content, ContactDataFragment.newInstance("我的好友", ""));
+                    transaction.add(R.id.content, ContactDataFragment.newInstance("我的好友", ""));
                     transaction.addToBackStack("CommonDataFragment8");
-                    transaction.a();
+                    transaction.commit();
                 }
 
             } else if (view.getId() == R.id.choose_zz) {
@@ -422,9 +422,9 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
                 // would throw ClassCastException.
                 Orgnization org = (Orgnization) items.get(position);
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.a(R.id.content, DepartFragment.newInstance(org.enter_code,org.real_name,"0",org.real_name));
+                transaction.add(R.id.content, DepartFragment.newInstance(org.enter_code,org.real_name,"0",org.real_name));
                 transaction.addToBackStack("DepartFragment");
-                transaction.a();
+                transaction.commit();
             }
         }
 

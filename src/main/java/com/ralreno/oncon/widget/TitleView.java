@@ -3,6 +3,7 @@ package com.ralreno.oncon.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.RelativeLayout;
 
 import com.ralreno.oncon.R;
@@ -29,5 +30,17 @@ public class TitleView extends RelativeLayout {
 
     public void setBG(int colorResId) {
         setBackgroundResource(colorResId);
+    }
+
+    public void setTitle(String title) {
+        ((TextView) findViewById(R.id.common_title_TV_center)).setText(title);
+    }
+
+    public void setRightValue(String value) {
+        ((TextView) findViewById(R.id.common_title_TV_right)).setText(value);
+    }
+
+    public void setRightValueVisible(boolean visible) {
+        findViewById(R.id.common_title_TV_right).setVisibility(visible ? VISIBLE : GONE);
     }
 }

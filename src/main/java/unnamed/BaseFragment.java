@@ -28,6 +28,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     public void finishNoti(String cmd) {
     }
 
+    /** Whether a search narrows the list shown. */
+    public boolean searching;
+
     public void toastToMessage(int resId) {
         Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
     }

@@ -223,6 +223,9 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
         compatibilityValue = (TextView) view.findViewById(R.id.app_detail_compatibility_value);
         languageValue = (TextView) view.findViewById(R.id.app_detail_language_value);
         statusButton = (Button) view.findViewById(R.id.appcenter_more_app_detail_status_btn);
+        progressBar = (ProgressBar) view.findViewById(R.id.appcenter_more_app_detail_progress);
+        developerView = (TextView) view.findViewById(R.id.appcenter_more_app_detail_developer);
+        ratingBar = (RatingBar) view.findViewById(R.id.appcenter_more_app_detail_rating);
 
         vNotesLayout = (LinearLayout) view.findViewById(R.id.app_detail_v_notes_ll);
         websiteLayout = (LinearLayout) view.findViewById(R.id.app_detail_p_website_ll);
@@ -627,9 +630,9 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                         updateDownloadCount(data);
                         progressBar.setVisibility(View.GONE);
                         final Message m = new Message();
-                        msg.what = 5;
+                        m.what = 5;
                         appData.localInstalled = true;
-                        msg.obj = appData;
+                        m.obj = appData;
                         handler.sendMessage(m);
                         installer.onDownloadComplete(installUrl);
                         File file = new File(downloadDir, fileName);

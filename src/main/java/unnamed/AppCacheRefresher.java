@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.content.Intent;
+
+/** Tells the app lists that the account's apps changed, so that they load them anew. */
+public class AppCacheRefresher {
+
+    public static void refresh() {
+        LocalBroadcastUtil.broadcast(new Intent("ONCON_MYAPP_CHANGEED"));
+    }
+}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.StandIn.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.activity.AppDetailActivity;
-import com.ralreno.oncon.data.AccountData;
 import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.widget.ElasticScrollView;
 
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -41,9 +40,7 @@ public class CommentListFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        HttpHelper.setBaseUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + server.http.getAddress().getPort() + "/");
-        AccountData.getInstance().setBindphonenumber("13800000001");
+        server = StandIn.start();
     }
 
     @After
@@ -133,14 +130,5 @@ public class CommentListFragmentTest {
 
     private static String text(ElasticScrollView list, int row, int id) {
         return ((TextView) list.contentView.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    /** Lets the worker threads answer and the main looper show what they posted. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

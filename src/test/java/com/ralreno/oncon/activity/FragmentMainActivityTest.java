@@ -1,11 +1,9 @@
 package com.ralreno.oncon.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,13 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 import unnamed.ChatSession;
-import unnamed.HttpHelper;
 import unnamed.OrganizationFragment;
 import unnamed.RecentManager;
+import unnamed.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMainActivityTest {
@@ -50,9 +47,7 @@ public class FragmentMainActivityTest {
     @Test
     public void organisationTabListsSyncsAndOpensItsScreens() throws Exception {
         MyApplication app = MyApplication.getInstance();
-        server = BackendServer.start(0, "stubs/server/data.json");
-        HttpHelper.setBaseUrl(app, "http://127.0.0.1:" + server.http.getAddress().getPort() + "/");
-        AccountData.getInstance().setBindphonenumber("13800000001");
+        server = StandIn.start();
         AccountData.getInstance().setUsername("u1");
         app.settings.setEnterCode("E100");
         new OrgHelper("u1").replaceAll(Arrays.asList(org(3, "E300", "Old Works"), org(1, "E100", "Ralreno Works")));
@@ -78,13 +73,13 @@ public class FragmentMainActivityTest {
                 + ((ChatSession) items.get(9)).chatId + " " + ((ChatSession) items.get(10)).chatId);
 
         // the company auth state ("1" for E100 on the back end) is copied onto the first organisation
-        waitFor(() -> "1".equals(fragment.orgnizations.get(0).org_state));
+        StandIn.waitFor(() -> "1".equals(fragment.orgnizations.get(0).org_state));
         assertEquals("Ralreno Works (certified)", row(fragment, 1, R.id.zzjg).getText().toString());
 
         // a title click syncs the back end's organisations and the broadcast rebuilds the list
         fragment.getView().findViewById(R.id.yxTitle_Left_LL_RL).performClick();
-        waitFor(() -> codes(fragment).equals("[E100, E200]"));
-        waitFor(() -> "1".equals(fragment.orgnizations.get(0).org_state));
+        StandIn.waitFor(() -> codes(fragment).equals("[E100, E200]"));
+        StandIn.waitFor(() -> "1".equals(fragment.orgnizations.get(0).org_state));
         assertEquals(11, fragment.adapter.getItemCount());
 
         row(fragment, 1, R.id.zzjg).performClick();
@@ -126,13 +121,5 @@ public class FragmentMainActivityTest {
         TextView row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
         assertEquals(position, row.getTag());
         return row;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,7 @@ import unnamed.AppConfig;
 import unnamed.ContactCardInfo;
 import unnamed.ContactDataFragment;
 import unnamed.DepartFragment;
-import unnamed.HttpHelper;
+import unnamed.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactMsgCenterActivity2Test {
@@ -87,10 +86,7 @@ public class ContactMsgCenterActivity2Test {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, "stubs/server/data.json");
-        HttpHelper.setBaseUrl(RuntimeEnvironment.getApplication(),
-                "http://127.0.0.1:" + server.http.getAddress().getPort() + "/");
-        AccountData.getInstance().setBindphonenumber("13800000001");
+        server = StandIn.start();
         AccountData.getInstance().setUsername("user1");
     }
 

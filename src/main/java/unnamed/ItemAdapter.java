@@ -22,27 +22,16 @@ import java.util.List;
  * block for the organisation list, the create-enterprise row, headers, shortcut rows and chat rows.
  * Each clickable view is tagged with its position and reports to the OnItemClickListener.
  */
-public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View view);
-
-        void onItemLongClick(View view);
-    }
+public class ItemAdapter extends BaseRecyclerAdapter {
 
     public static final int SEARCH = 0, ORGS = 1, CREATE = 2, HEADER = 3, SHORTCUT = 4, CHAT = 5;
 
     public final Activity activity;
     public final ArrayList<Object> items;
-    public OnItemClickListener listener;
 
     public ItemAdapter(Activity activity, ArrayList<Object> items) {
         this.activity = activity;
         this.items = items;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -89,21 +78,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private TextView row(ViewGroup parent, int id) {
         TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_org_row, parent, false);
         row.setId(id);
-        if (id != View.NO_ID) {
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    listener.onItemClick(v);
-                }
-            });
-            row.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    listener.onItemLongClick(v);
-                    return true;
-                }
-            });
-        } else {
+        if (id == View.NO_ID) {
             row.setBackgroundResource(R.color.header_bg);
         }
         return row;
@@ -139,7 +114,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void setRow(View parent, int id, int position, String text) {
         TextView row = parent.getId() == id ? (TextView) parent : (TextView) parent.findViewById(id);
-        row.setTag(position);
+        if (id != View.NO_ID) {
+            bindClick(row, position);
+        }
         row.setText(text);
     }
 }

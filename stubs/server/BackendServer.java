@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,7 +31,7 @@ import javax.imageio.ImageIO;
  * com.sun.net.httpserver that keeps its state in memory, seeded from a JSON data file.
  * Run: java stubs/server/BackendServer.java PORT stubs/server/data.json
  * Every JSON answer is {"status":"0","data":...} on success, {"status":"1","data":"reason"} on failure.
- * Parameters come from the JSON body of a POST or from the query string. Billing is not rebuilt:
+ * Parameters come from the JSON body of a POST. Billing is not rebuilt:
  * every app is unpaid ("0") until a test's own call to test/paid marks it.
  */
 public class BackendServer {
@@ -85,11 +84,6 @@ public class BackendServer {
             return;
         }
         Map<String, Object> p = new HashMap<>();
-        String query = ex.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            String[] kv = pair.split("=", 2);
-            p.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
         Object answer;
         String status = "0";
         try {

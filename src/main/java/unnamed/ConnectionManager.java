@@ -34,7 +34,6 @@ public class ConnectionManager {
 
     /** Called by the context once it is connected; its state listeners hear of it. */
     public void attach(AppContext context) {
-        this.context = context;
         ListenerRegistry.getInstance().notifyState(CONNECTED);
     }
 }

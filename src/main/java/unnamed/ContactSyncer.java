@@ -51,6 +51,5 @@ public class ContactSyncer {
             friends.add(friend);
         }
         new LinkManHelper(account.getUsername()).replaceAll(friends);
-        account.setLasttime(String.valueOf(System.currentTimeMillis()));
     }
 }

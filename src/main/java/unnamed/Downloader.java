@@ -13,8 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads files over HTTP (an address without a scheme lies under the back end's base address),
- * reporting the total size and the progress; setRunning(false) stops a running download.
+ * Downloads files over HTTP, reporting the total size and the progress; setRunning(false) stops a running download.
  */
 public class Downloader {
 
@@ -36,9 +35,6 @@ public class Downloader {
 
     /** Downloads the address into the file; the callback may be null. */
     public void save(String url, File file, DownloadCallback callback) throws IOException {
-        if (!url.startsWith("http:") && !url.startsWith("https:")) {
-            url = HttpHelper.getBaseUrl(context) + url;
-        }
         file.getParentFile().mkdirs();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

@@ -8,12 +8,10 @@ public class ListenerRegistry {
 
     private static ListenerRegistry instance;
 
-    public AppContext context;
     public List<StateListener> listeners = new ArrayList<StateListener>();
 
     public static synchronized void init(AppContext context) {
         instance = new ListenerRegistry();
-        instance.context = context;
     }
 
     public static synchronized ListenerRegistry getInstance() {

@@ -36,7 +36,10 @@ public class MemberHelper {
         }
     }
 
-    /** Stores the member, replacing the one with the same enterprise and mobile. */
+    /**
+     * Stores the member, replacing the one with the same enterprise and mobile. Stands in for the
+     * enterprise member sync, which is not part of this program.
+     */
     public void addMem(MemberData member) {
         ContentValues values = new ContentValues();
         values.put("enter_code", member.enter_code);

@@ -39,7 +39,7 @@ public class SeekBarTintHelper extends SeekBarHelper {
 
         // Tint flags are still unset here, so the applyTickMarkTint call below is needed once both
         // tint values have been read.
-        this.setTickMarkDrawable(a.getDrawableIfKnown(R.styleable.AppCompatSeekBar_tickMark));
+        this.setTickMarkDrawable(a.getDrawable(R.styleable.AppCompatSeekBar_tickMark));
         if(a.hasValue(R.styleable.AppCompatSeekBar_tickMarkTintMode)) {
             this.tickMarkTintMode = DrawableUtils.parseTintMode(a.getInt(R.styleable.AppCompatSeekBar_tickMarkTintMode, -1), this.tickMarkTintMode);
             this.hasTickMarkTintMode = true;

@@ -3,10 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.BlendModeColorFilter;
-import android.graphics.RectF;
 import android.view.ContextThemeWrapper;
 import android.widget.SeekBar;
 
@@ -17,14 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the bitmap with its tint, as Android does
 public class SeekBarTintHelperTest {
 
-    /** Records where each oval is drawn and the colour its paint is tinted with. */
+    /** Records where each bitmap is drawn and the colour its paint is tinted with. */
     static class RecordingCanvas extends Canvas {
         float x, y;
         final List<String> ticks = new ArrayList<>();
@@ -36,7 +39,7 @@ public class SeekBarTintHelperTest {
         }
 
         @Override
-        public void drawOval(RectF rect, Paint paint) {
+        public void drawBitmap(Bitmap bitmap, Rect src, Rect rect, Paint paint) {
             int tint = ((BlendModeColorFilter) paint.getColorFilter()).getColor();
             ticks.add((int) (x + rect.left) + "," + (int) (y + rect.top) + "#" + Integer.toHexString(tint));
         }
@@ -44,7 +47,7 @@ public class SeekBarTintHelperTest {
 
     @Test
     public void drawsMaxPlusOneTintedTicks() {
-        // an AppCompat theme, as the app's screens have: appcompat knows its tick mark through it
+        // an AppCompat theme, as the app's screens have
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppCompat);
         SeekBar seekBar = new SeekBar(context);
         seekBar.setMax(4);
@@ -52,14 +55,15 @@ public class SeekBarTintHelperTest {
         seekBar.layout(0, 0, 220, 40);
         SeekBarTintHelper helper = new SeekBarTintHelper(seekBar);
         helper.loadFromAttributes(Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.tickMark, "@drawable/abc_seekbar_tick_mark_material")
+                .addAttribute(R.attr.tickMark, "@drawable/mm_id_card")
                 .addAttribute(R.attr.tickMarkTint, "#ff00ff00")
+                .addAttribute(R.attr.tickMarkTintMode, "multiply")
                 .build(), 0);
 
         RecordingCanvas canvas = new RecordingCanvas();
         helper.drawTickMarks(canvas);
-        // appcompat's 4 x 4 ticks centred at x = 10, 60, 110, 160, 210 and y = 20
-        assertEquals("[8,18#ff00ff00, 58,18#ff00ff00, 108,18#ff00ff00, 158,18#ff00ff00, 208,18#ff00ff00]",
+        // the app's own 48 x 48 image, centred at x = 10, 60, 110, 160, 210 and y = 20
+        assertEquals("[-14,-4#ff00ff00, 36,-4#ff00ff00, 86,-4#ff00ff00, 136,-4#ff00ff00, 186,-4#ff00ff00]",
                 canvas.ticks.toString());
     }
 }

@@ -98,8 +98,12 @@ public class ContactMsgCenterActivity2 extends FragmentBaseActivity implements V
         }
     }
 
+    /** Shows the count on the OK, and the OK itself once a multiple selection has a contact. */
     public void updateSelectedCount() {
         titleBar.setRightValue(getString(R.string.chooser_contact_ok, selectedCount));
+        if (!singleSelect && selectedCount > 0) {
+            titleBar.setRightValueVisible(true);
+        }
     }
 
     /** Hands the chosen contacts back as the result (extra "contacts") and closes the picker. */

@@ -128,7 +128,7 @@ public class ContactMsgCenterActivity2Test {
     }
 
     @Test
-    public void customersLoadNarrowBySearchAndToggleSelection() throws Exception {
+    public void customersLoadNarrowBySearchToggleSelectionAndReturnTheChosen() throws Exception {
         ContactMsgCenterActivity2 activity = start("customer", 0, false);
         ContactDataFragment fragment = shown(activity);
         assertEquals(3, fragment.adapter.getItemCount());
@@ -150,6 +150,13 @@ public class ContactMsgCenterActivity2Test {
         assertEquals(1, activity.selectedCount);
         assertFalse(activity.isSelected("13900000001"));
         assertFalse(((CheckedTextView) row(fragment, 0)).isChecked());
+
+        click(fragment, 1);
+        shadowOf((View) activity.findViewById(R.id.common_title_TV_right)).checkedPerformClick(); // only when shown
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<ContactCardInfo> chosen = (ArrayList<ContactCardInfo>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("contacts");
+        assertEquals("[13900000003, 13900000002]", Arrays.toString(chosen.stream().map(c -> c.account).toArray()));
     }
 
     @Test

@@ -350,8 +350,8 @@ public class OrganizationFragment extends BaseFragment {
                 case 1002:
                     // Removes the old list object from items before it is replaced. The new list
                     // goes back at index 1, right after the search entry at 0. If the reload
-                    // returns null or empty, nothing is re-inserted and the adapter is not
-                    // notified.
+                    // returns null or empty, nothing is re-inserted; the adapter is notified in
+                    // both cases.
                     items.remove(orgnizations);
                     orgnizations = orgHelper.findAllnew();
                     if (orgnizations != null && orgnizations.size() > 0) {
@@ -371,11 +371,11 @@ public class OrganizationFragment extends BaseFragment {
                             orgnizations.add(0, orgnization);
                         }
                         items.add(1, orgnizations);
-                        adapter.notifyDataSetChanged();
                         // Fetches auth states again, because the first organization may have
                         // changed.
                         loadCompanyData();
                     }
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }

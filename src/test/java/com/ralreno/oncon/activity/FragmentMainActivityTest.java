@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.BackendServer;
 import unnamed.ChatSession;
@@ -92,6 +93,13 @@ public class FragmentMainActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(IMMessageListActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13700000001", chat.getStringExtra("data"));
+
+        // a sync that leaves no organisations drops their block from the rows shown
+        ((List<?>) ((Map<String, Object>) server.accounts.get("13800000001")).get("orgs")).clear();
+        fragment.getView().findViewById(R.id.yxTitle_Left_LL_RL).performClick();
+        StandIn.waitFor(() -> !(fragment.items.get(1) instanceof List));
+        assertEquals("[Search, Create an enterprise, My friends, My groups, Phone contacts, Card holder]",
+                labels(fragment).subList(0, 6).toString());
     }
 
     static Orgnization org(int id, String code, String name) {
@@ -109,6 +117,16 @@ public class FragmentMainActivityTest {
             codes.add(org.enter_code);
         }
         return codes.toString();
+    }
+
+    /** The texts of the rows the list shows, from the top. */
+    static List<String> labels(OrganizationFragment fragment) {
+        row(fragment, 0, R.id.search_bar);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            labels.add(((TextView) fragment.recyclerView.getChildAt(i)).getText().toString());
+        }
+        return labels;
     }
 
     /** The view of the row at the position, scrolled into the list. */

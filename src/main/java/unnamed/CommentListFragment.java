@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -96,10 +97,12 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // setupList reads listView and appData, which are set in onCreateView and onCreate. This
-        // posts it to the main thread one second after the activity is created.
+        // posts it to the main thread one second after the activity is created, and drops it when
+        // the user has left the screen by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 setupList();
             }
         }, 1000);
@@ -178,7 +181,8 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
     }
 
     /**
-     * The page is reset before the thread starts, so the worker always queries page 1.
+     * The page is reset before the thread starts, and the worker asks for page 1 itself, as a
+     * load-more worker still running may move page on.
      */
     public final void refresh(final boolean showProgressDialog) {
         page = 1;
@@ -187,7 +191,7 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
             public void run() {
                 CommentRequest request = new CommentRequest(getActivity());
                 CommentResponse response = request.queryComments(MyApplication.getInstance().session.getAccount(), appData.app_id,
-                        appData.app_version, page, pageSize);
+                        appData.app_version, 1, pageSize);
                 if ("0".equals(response.getStatus())) {
                     try {
                         List<CommentData> comments = (List<CommentData>) response.getData();
@@ -395,8 +399,8 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
 
     /**
      * Message codes: 1 summary, 3 first page or refresh, 4 comment load failure, 5 next page, 6
-     * submitted comment. For codes 1, 3 and 5, results that arrive after the fragment is detached
-     * are dropped.
+     * submitted comment, 7 comment rejected. For codes 1, 3, 5 and 7, messages that arrive after
+     * the fragment is detached are dropped.
      */
     public class CommentHandler extends Handler {
         @Override
@@ -430,6 +434,10 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
                     comments.add(0, comment);
                     adapter.notifyDataSetChanged();
                     ViewUtil.refresh(listView.contentView);
+                    break;
+                case 7: // the server rejected the comment
+                    if (!isAdded()) return;
+                    Toast.makeText(getActivity(), R.string.comment_submit_fail, Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -116,6 +116,8 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
         searching = true;
         String search = searchBar.searchEdit.getText().toString();
         if(TextUtils.equals(contactType,"customer")){
+            // Before the customer reply, or after it failed, there is no list to filter yet.
+            if (adapter == null) return;
 
             filteredCustomers = new ArrayList<>();
             for(CustomerData customerData:customers){
@@ -245,6 +247,7 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
             @Override
             public void clear() {
                 if(TextUtils.equals(getContactType(ContactDataFragment.this),"customer")){
+                    if (adapter == null) return;
                     customers = allCustomers;
                     adapter.setData(customers);
 

@@ -11,8 +11,10 @@ import android.widget.TimePicker;
 import com.ralreno.oncon.R;
 import com.ralreno.oncon.application.MyApplication;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * 1.创建一个标准的日期时间选择对话框
@@ -201,10 +203,15 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 						initialValue.indexOf(":") + 1,
 						initialValue.length());
 			}
-			if (!StringUtils.isEmpty(date) && !StringUtils
+			// A value in the dialog's own date-and-time output format, such as an earlier choice,
+			// sets both the date and the time.
+			Date chosen = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(initialValue, new ParsePosition(0));
+			if (chosen != null) {
+				calendar.setTime(chosen);
+			} else if (!StringUtils.isEmpty(date) && !StringUtils
 					.isEmpty(time)) {
-				// A non-numeric part, such as a full date before the colon, makes parseCalendar
-				// throw NumberFormatException.
+				// A non-numeric part before or after the colon makes parseCalendar throw
+				// NumberFormatException.
 				calendar = parseCalendar(date, time);
 			} else {
 				initialValue = calendar.get(Calendar.YEAR)

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Environment;
 import android.os.Message;
 
+import com.ralreno.oncon.application.MyApplication;
 import com.ralreno.oncon.data.PersonAppData;
 import com.ralreno.oncon.widget.WebViewUI;
 
@@ -24,7 +25,7 @@ public class DownloadThread extends Thread {
         fragment.fileName = WebViewUI.getFileName(fragment.installUrl, "");
         String fileNamePrefix = "";
         if (fragment.fileName.endsWith(".apk")) {
-            fileNamePrefix = "/" + fragment.getActivity().getPackageName();
+            fileNamePrefix = "/" + MyApplication.getInstance().getPackageName();
             fragment.downloadDir = new File(Environment
                     .getExternalStorageDirectory() + fileNamePrefix + "/downloadApp");
         }

@@ -441,9 +441,11 @@ public class OrganizationFragment extends BaseFragment {
 
     /**
      * Order matters: the search entry must be at index 0 and the organization list at index 1,
-     * because message 1002 re-inserts the list at index 1. Shortcuts follow in flag order.
+     * because message 1002 re-inserts the list at index 1. Shortcuts follow in flag order. The
+     * list starts empty each time, as a view made again keeps the same fragment and items.
      */
     public final void initItems() {
+        items.clear();
         items.add("搜索框");
 
         if (orgHelper == null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StandIn.waitFor;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -97,9 +100,16 @@ public class CommentListFragmentTest {
     }
 
     @Test
-    public void failedLoadMoreIsRetriedFromTheSamePage() throws Exception {
-        ElasticScrollView list = open().listView;
+    public void failedLoadMoreIsRetriedFromTheSamePageAndARejectedCommentIsTold() throws Exception {
+        CommentListFragment fragment = open();
+        ElasticScrollView list = fragment.listView;
         server.stop();
+        fragment.getView().findViewById(R.id.appcenter_more_app_detail_comment_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_content_et)).setText("Quick to set up");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "Your comment could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+
         list.scrollTo(0, list.getChildAt(0).getHeight());
         waitFor(() -> !list.loadingMore);
         assertEquals(10, list.contentView.getChildCount());
@@ -112,16 +122,30 @@ public class CommentListFragmentTest {
         assertTrue(list.noMoreData);
     }
 
-    /** AppDetailActivity for app 1001, once its comment list shows the first page. */
-    private static CommentListFragment open() throws InterruptedException {
+    @Test
+    public void leavingWithinTheFirstSecondStartsNoList() {
+        ActivityController<AppDetailActivity> screen = Robolectric.buildActivity(AppDetailActivity.class, intent()).setup();
+        CommentListFragment fragment = comments(screen.get());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(fragment.adapter);
+    }
+
+    private static Intent intent() {
         PersonAppData app = new PersonAppData();
         app.app_id = "1001";
         app.app_name = "Field Notes";
         app.app_version = "2.1.0";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("data", app);
-        AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
-        CommentListFragment fragment = (CommentListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.app_detail_comments);
+        return new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class).putExtra("data", app);
+    }
+
+    private static CommentListFragment comments(AppDetailActivity activity) {
+        return (CommentListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.app_detail_comments);
+    }
+
+    /** AppDetailActivity for app 1001, once its comment list shows the first page. */
+    private static CommentListFragment open() throws InterruptedException {
+        CommentListFragment fragment = comments(Robolectric.buildActivity(AppDetailActivity.class, intent()).setup().get());
         // the list starts a second after the activity
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> fragment.listView.contentView.getChildCount() == 10);

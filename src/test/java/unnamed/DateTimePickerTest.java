@@ -39,6 +39,9 @@ public class DateTimePickerTest {
     @Test
     public void confirmingUntouchedReturnsTheInitialTime() {
         assertEquals("08:30", confirm(new DateTimePicker(activity, "08:30")));
+        DateTimePicker withDate = new DateTimePicker(activity, "2026-03-05 08:30"); // an earlier choice
+        withDate.enableDatePicker();
+        assertEquals("2026-03-05 08:30", confirm(withDate));
     }
 
     @Test

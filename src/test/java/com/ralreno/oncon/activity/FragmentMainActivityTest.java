@@ -100,6 +100,11 @@ public class FragmentMainActivityTest {
         StandIn.waitFor(() -> !(fragment.items.get(1) instanceof List));
         assertEquals("[Search, Create an enterprise, My friends, My groups, Phone contacts, Card holder]",
                 labels(fragment).subList(0, 6).toString());
+
+        // a view made again for the same fragment lists each row once
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(10, fragment.adapter.getItemCount());
     }
 
     static Orgnization org(int id, String code, String name) {

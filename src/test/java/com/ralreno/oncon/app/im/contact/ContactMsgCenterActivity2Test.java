@@ -2,6 +2,7 @@ package com.ralreno.oncon.app.im.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import server.BackendServer;
 import unnamed.AppConfig;
@@ -157,6 +159,17 @@ public class ContactMsgCenterActivity2Test {
         ArrayList<ContactCardInfo> chosen = (ArrayList<ContactCardInfo>) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("contacts");
         assertEquals("[13900000003, 13900000002]", Arrays.toString(chosen.stream().map(c -> c.account).toArray()));
+    }
+
+    @Test
+    public void searchWhileTheCustomersHaveNotComeFiltersNothing() throws Exception {
+        ((Map<String, Object>) server.accounts.get("13800000001")).remove("customers");
+        ContactMsgCenterActivity2 activity = start("customer", 0, false);
+        ContactDataFragment fragment = (ContactDataFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        fragment.searchBar.searchEdit.setText("a");
+        fragment.searchBar.searchEdit.setText("");
+        assertNull(fragment.adapter);
     }
 
     @Test

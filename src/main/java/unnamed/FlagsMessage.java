@@ -12,9 +12,9 @@ public final class FlagsMessage extends BaseMessage {
     }
 
     public static FlagsMessage parseFrom(byte[] data) {
-        BaseMessage message = new FlagsMessage();
+        FlagsMessage message = new FlagsMessage();
         message.mergeFrom(data);
-        return (FlagsMessage) message;
+        return message;
     }
 
     // field number 1
@@ -90,20 +90,20 @@ public final class FlagsMessage extends BaseMessage {
     }
 
     @Override
-    public FlagsMessage mergeFrom(uz0 input) {
+    public FlagsMessage mergeFrom(ProtoReader input) {
         int tag;
         // A tag of 0 ends the loop.
-        while ((tag = input.a_5()) != 0) {
+        while ((tag = input.readTag()) != 0) {
             // A tag is the field number shifted left by 3, ORed with the wire type. Every known
             // field here uses wire type 0 (varint), so field 3 arrives as 3 << 3 | 0 = 24.
             if (tag == 8) {// 1 << 3
-                setEnabled(input.a_11());
+                setEnabled(input.readBool());
             } else if (tag == 24) {// 3 << 3
-                setCount(input.b());
+                setCount(input.readInt32());
             } else if (tag == 32) {// 4 << 3
-                setSize(input.b());
+                setSize(input.readInt32());
             } else if (tag == 40) {// 5 << 3
-                setOffset(input.b());
+                setOffset(input.readInt32());
             } else {
                 // unknown field; stop when the input can't be consumed further
                 if (!parseUnknownField(input, tag)) {
@@ -115,18 +115,18 @@ public final class FlagsMessage extends BaseMessage {
     }
 
     @Override
-    public void writeTo(v01 output) throws IOException {
+    public void writeTo(ProtoWriter output) throws IOException {
         if (hasEnabled()) {
-            output.a_12(1, getEnabled());
+            output.writeBool(1, getEnabled());
         }
         if (hasCount()) {
-            output.a_7(3, getCount());
+            output.writeInt32(3, getCount());
         }
         if (hasSize()) {
-            output.a_7(4, getSize());
+            output.writeInt32(4, getSize());
         }
         if (hasOffset()) {
-            output.a_7(5, getOffset());
+            output.writeInt32(5, getOffset());
         }
     }
 
@@ -149,20 +149,16 @@ public final class FlagsMessage extends BaseMessage {
         int size = 0;
         // Counts only fields whose flag is set, matching what writeTo emits.
         if (hasEnabled()) {
-            size += v01
-                    .a(1, getEnabled());
+            size += ProtoWriter.computeBoolSize(1, getEnabled());
         }
         if (hasCount()) {
-            size += v01
-                    .a(3, getCount());
+            size += ProtoWriter.computeInt32Size(3, getCount());
         }
         if (hasSize()) {
-            size += v01
-                    .a(4, getSize());
+            size += ProtoWriter.computeInt32Size(4, getSize());
         }
         if (hasOffset()) {
-            size += v01
-                    .a(5, getOffset());
+            size += ProtoWriter.computeInt32Size(5, getOffset());
         }
         cachedSize = size;
         return size;

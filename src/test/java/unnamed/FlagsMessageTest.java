@@ -11,7 +11,7 @@ public class FlagsMessageTest {
 
     private static byte[] bytes(FlagsMessage message) throws Exception {
         byte[] buffer = new byte[message.getSerializedSize()];
-        v01 output = new v01(buffer);
+        ProtoWriter output = new ProtoWriter(buffer);
         message.writeTo(output);
         assertEquals(buffer.length, output.position);
         return buffer;

@@ -4,17 +4,17 @@ package unnamed;
  * Reads the protobuf wire format from a byte array. Truncated or malformed input throws
  * IllegalStateException.
  */
-public final class uz0 {
+public final class ProtoReader {
 
     public final byte[] buffer;
     public int position;
 
-    public uz0(byte[] buffer) {
+    public ProtoReader(byte[] buffer) {
         this.buffer = buffer;
     }
 
     /** Reads a tag; 0 at the end of the input. */
-    public int a_5() {
+    public int readTag() {
         if (position == buffer.length) {
             return 0;
         }
@@ -26,12 +26,12 @@ public final class uz0 {
     }
 
     /** Reads a bool. */
-    public boolean a_11() {
+    public boolean readBool() {
         return readVarint() != 0;
     }
 
     /** Reads an int32; negative values arrive as ten bytes. */
-    public int b() {
+    public int readInt32() {
         return (int) readVarint();
     }
 
@@ -71,11 +71,11 @@ public final class uz0 {
                 skip(8);
                 return true;
             case 2:
-                skip(b());
+                skip(readInt32());
                 return true;
             case 3:
                 int inner;
-                while ((inner = a_5()) != 0 && skipField(inner)) {
+                while ((inner = readTag()) != 0 && skipField(inner)) {
                 }
                 if (inner != ((tag >>> 3) << 3 | 4)) {
                     throw new IllegalStateException("unterminated group");

@@ -5,23 +5,23 @@ import java.io.IOException;
 /**
  * Writes the protobuf wire format into a byte array; the static methods give the sizes.
  */
-public final class v01 {
+public final class ProtoWriter {
 
     public final byte[] buffer;
     public int position;
 
-    public v01(byte[] buffer) {
+    public ProtoWriter(byte[] buffer) {
         this.buffer = buffer;
     }
 
     /** Writes a bool field. */
-    public void a_12(int field, boolean value) throws IOException {
+    public void writeBool(int field, boolean value) throws IOException {
         writeVarint(field << 3);
         writeVarint(value ? 1 : 0);
     }
 
     /** Writes an int32 field; a negative value is sign-extended to ten bytes. */
-    public void a_7(int field, int value) throws IOException {
+    public void writeInt32(int field, int value) throws IOException {
         writeVarint(field << 3);
         writeVarint(value);
     }
@@ -38,12 +38,12 @@ public final class v01 {
     }
 
     /** Size of a bool field. */
-    public static int a(int field, boolean value) {
+    public static int computeBoolSize(int field, boolean value) {
         return varintSize(field << 3) + 1;
     }
 
     /** Size of an int32 field. */
-    public static int a(int field, int value) {
+    public static int computeInt32Size(int field, int value) {
         return varintSize(field << 3) + varintSize(value);
     }
 

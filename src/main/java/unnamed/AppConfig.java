@@ -7,7 +7,7 @@ public class AppConfig {
 
     public static final String LOG_TAG = "oncon";
     /** The contact card type of a contact chosen by phone number. */
-    public static final int P3 = 3;
+    public static final int CARD_TYPE_PHONE = 3;
     /** 1: the main search screen; otherwise the contact search. */
     public static final int SEARCH_TYPE = 1;
     /** 0: a "friends" shortcut row on the organisation tab. */

@@ -186,8 +186,8 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.groupdata_recyclerview);
-        searchBar = (SearchBar) view.findViewById(R.id.search);
+        recyclerView = view.findViewById(R.id.groupdata_recyclerview);
+        searchBar = view.findViewById(R.id.search);
         // The right title-bar value is hidden while this fragment shows, and onDestroy restores
         // it.
         activity.titleBar.setRightValueVisible(false);
@@ -201,15 +201,15 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
             new Thread() {
                 @Override
                 public void run() {
-                    NetworkApi fileshare = new NetworkApi(activity);
-                    CommentResponse commentResponse = fileshare.queryCustomers(
+                    NetworkApi networkApi = new NetworkApi(activity);
+                    CommentResponse response = networkApi.queryCustomers(
                             MyApplication.getInstance().config.getAccountId(),
                             AccountData.getInstance().getBindphonenumber(), null, null, null, null);
-                    if (commentResponse == null) {
+                    if (response == null) {
                         return;
                     }
-                    if (commentResponse.getStatus().equals("0")) {
-                        customers = (List<CustomerData>) commentResponse.getData();
+                    if (response.getStatus().equals("0")) {
+                        customers = (List<CustomerData>) response.getData();
                         activity.runOnUiThread(() -> {
                             adapter = new ContactSelectAdapter(getActivity(), customers);
                             adapter.setOnItemClickListener(customerClickListener);
@@ -246,18 +246,18 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
         searchBar.searchListener = new SearchBar.OnSearchListener() {
             @Override
             public void clear() {
-                if(TextUtils.equals(getContactType(ContactDataFragment.this),"customer")){
+                if(TextUtils.equals(contactType,"customer")){
                     if (adapter == null) return;
                     customers = allCustomers;
                     adapter.setData(customers);
 
-                }else if(TextUtils.equals(getContactType(ContactDataFragment.this),"手机通讯录")){
-                    setFriends(ContactDataFragment.this,getAllFriends(ContactDataFragment.this));
-                    adapter.setData(getFriends(ContactDataFragment.this));
+                }else if(TextUtils.equals(contactType,"手机通讯录")){
+                    friends = allFriends;
+                    adapter.setData(friends);
 
-                }else if(TextUtils.equals(getContactType(ContactDataFragment.this),"我的好友")){
-                    setLinkManFriends(ContactDataFragment.this,getAllLinkManFriends(ContactDataFragment.this));
-                    adapter.setData(getLinkManFriends(ContactDataFragment.this));
+                }else if(TextUtils.equals(contactType,"我的好友")){
+                    linkManFriends = allLinkManFriends;
+                    adapter.setData(linkManFriends);
                 }
             }
 
@@ -286,7 +286,7 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
                         List<ContactCardInfo> list = new ArrayList<>();
                         ContactCardInfo friendCardInfo = new ContactCardInfo();
                         friendCardInfo.account = customerData.mobile;
-                        friendCardInfo.type = AppConfig.P3;
+                        friendCardInfo.type = AppConfig.CARD_TYPE_PHONE;
                         list.add(friendCardInfo);
                         activity.onContactsChosen(list);
                     }
@@ -310,7 +310,7 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
                 int position = (int) view.getTag();
 
                 // For the CreatContact type this branch ends the click without further action.
-                if (TextUtils.equals(getContactType(ContactDataFragment.this), "CreatContact")) {
+                if (TextUtils.equals(contactType, "CreatContact")) {
                     if (((OrgShortData) items.get(position)).txtResId == R.string.friend) {
                     }
                     return;
@@ -336,7 +336,7 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
                         List<ContactCardInfo> list = new ArrayList<>();
                         ContactCardInfo friendCardInfo = new ContactCardInfo();
                         friendCardInfo.account = friend.mobile;
-                        friendCardInfo.type = AppConfig.P3;
+                        friendCardInfo.type = AppConfig.CARD_TYPE_PHONE;
                         list.add(friendCardInfo);
                         activity.onContactsChosen(list);
                     }
@@ -373,7 +373,7 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
                         List<ContactCardInfo> list = new ArrayList<>();
                         ContactCardInfo friendCardInfo = new ContactCardInfo();
                         friendCardInfo.account = friend.mobile;
-                        friendCardInfo.type = AppConfig.P3;
+                        friendCardInfo.type = AppConfig.CARD_TYPE_PHONE;
                         list.add(friendCardInfo);
                         activity.onContactsChosen(list);
                     }
@@ -445,15 +445,15 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
      */
     public final void loadOrgList() {
 
-        OrgShortData group3 = new OrgShortData();
-        group3.imgResId = R.drawable.mmferinds;
-        group3.txtResId = R.string.top_contact;
-        items.add(group3);
+        OrgShortData topContactRow = new OrgShortData();
+        topContactRow.imgResId = R.drawable.mmferinds;
+        topContactRow.txtResId = R.string.top_contact;
+        items.add(topContactRow);
 
-        OrgShortData group1 = new OrgShortData();
-        group1.imgResId = R.drawable.mmphonelist;
-        group1.txtResId = R.string.friend;
-        items.add(group1);
+        OrgShortData friendRow = new OrgShortData();
+        friendRow.imgResId = R.drawable.mmphonelist;
+        friendRow.txtResId = R.string.friend;
+        items.add(friendRow);
 
         // Created once per fragment and keyed by the current account's username.
         if (orgHelper == null) {
@@ -464,34 +464,6 @@ public class ContactDataFragment extends BaseFragment implements ContactMsgCente
         adapter = new ContactSelectAdapter(getActivity(), items);
         adapter.setOnItemClickListener(menuClickListener);
         recyclerView.setAdapter(adapter);
-    }
-    /**
-     * Static accessors used from the anonymous search listener. The setters return the list they
-     * store.
-     */
-    public static List setFriends(ContactDataFragment obj,List list){
-        obj.friends = list;
-        return list;
-    }
-
-    public static String getContactType(ContactDataFragment contactDataFragment){
-        return contactDataFragment.contactType;
-    }
-    public static List getFriends(ContactDataFragment contactDataFragment){
-        return contactDataFragment.friends;
-    }
-    public static List getAllFriends(ContactDataFragment contactDataFragment){
-        return contactDataFragment.allFriends;
-    }
-    public static List getLinkManFriends(ContactDataFragment contactDataFragment){
-        return contactDataFragment.linkManFriends;
-    }
-    public static List getAllLinkManFriends(ContactDataFragment contactDataFragment){
-        return contactDataFragment.allLinkManFriends;
-    }
-    public static List setLinkManFriends(ContactDataFragment obj,List list){
-        obj.linkManFriends = list;
-        return list;
     }
     public final void loadFriends() {
         friends = ContactManager.instance(getContext()).search("");

@@ -49,7 +49,7 @@ public class ContactMsgCenterActivity2 extends FragmentBaseActivity implements V
         selectType = intent.getIntExtra("selectType", 0);
         singleSelect = intent.getBooleanExtra("singleSelect", false);
         chooseTalk = intent.getBooleanExtra("chooseTalk", false);
-        titleBar = (TitleView) findViewById(R.id.title);
+        titleBar = findViewById(R.id.title);
         titleBar.setTitle(getString(R.string.chooser_contact_title));
         titleBar.setRightValueVisible(selectType == 25 || selectType == 10);
         updateSelectedCount();
@@ -83,7 +83,7 @@ public class ContactMsgCenterActivity2 extends FragmentBaseActivity implements V
     private void select(String mobile) {
         ContactCardInfo info = new ContactCardInfo();
         info.account = mobile;
-        info.type = AppConfig.P3;
+        info.type = AppConfig.CARD_TYPE_PHONE;
         selected.put(mobile, info);
     }
 

@@ -182,7 +182,7 @@ public class ContactMsgCenterActivity2Test {
                 .getSerializableExtra("contacts");
         assertEquals(1, chosen.size());
         assertEquals("13900000002", chosen.get(0).account);
-        assertEquals(AppConfig.P3, chosen.get(0).type);
+        assertEquals(AppConfig.CARD_TYPE_PHONE, chosen.get(0).type);
     }
 
     @Test

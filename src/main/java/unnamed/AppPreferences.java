@@ -63,14 +63,12 @@ public class AppPreferences {
      */
     public boolean isConfCameraOpen() {
         String key = "ConfCameraOpen";
-        return prefs.getBoolean(new StringBuilder().append(getAccountKey()).append(":").append(key)
-                .toString(), false);
+        return prefs.getBoolean(getAccountKey() + ":" + key, false);
     }
 
     public boolean isConfMicOpen() {
         String key = "ConfMicOpen";
-        return prefs.getBoolean(new StringBuilder().append(getAccountKey()).append(":").append(key)
-                .toString(), false);
+        return prefs.getBoolean(getAccountKey() + ":" + key, false);
     }
 
     /**
@@ -78,9 +76,7 @@ public class AppPreferences {
      */
     public int getConfSipCodec() {
         String key = "ConfSipCodec";
-        return prefs.getInt(
-                new StringBuilder().append(getAccountKey()).append(":").append(key).toString(),
-                LogTags.defaultConfSipCodec);
+        return prefs.getInt(getAccountKey() + ":" + key, LogTags.defaultConfSipCodec);
     }
 
     public String getAttentionTime(String orgId) {
@@ -1235,17 +1231,17 @@ public class AppPreferences {
         // 判断是否为例外情况
         List<Map<String, String>> excepList = rule.getExceptionRule();
         if (excepList != null) {
-            Map<String, String> weekRule = null;
+            Map<String, String> exceptionRule = null;
             for (int i = 0; i < excepList.size(); i++) {
-                weekRule = excepList.get(i);
-                if (weekRule != null
-                        && curTime.compareTo(weekRule.get("exceptionTime").toString().trim()) == 0) {
-                    String exceptionType = weekRule.get("exceptionType").toString().trim();
+                exceptionRule = excepList.get(i);
+                if (exceptionRule != null
+                        && curTime.compareTo(exceptionRule.get("exceptionTime").toString().trim()) == 0) {
+                    String exceptionType = exceptionRule.get("exceptionType").toString().trim();
 
                     if ("1".equals(exceptionType)) {
-                        rule.setDayStartTime(weekRule.get("dayStartTime"));
-                        rule.setDayEndTime(weekRule.get("dayEndTime"));
-                        rule.setInteval(weekRule.get("interval"));
+                        rule.setDayStartTime(exceptionRule.get("dayStartTime"));
+                        rule.setDayEndTime(exceptionRule.get("dayEndTime"));
+                        rule.setInteval(exceptionRule.get("interval"));
                     }
                     takeeffect = true;
                     break;

@@ -41,7 +41,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 
 	public boolean withTime = true;
 
-	public CommonDialog listener;
+	public CommonDialog dialog;
 	public String dateText;
 
 	/**
@@ -142,7 +142,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 			int dayOfMonth) {
 		Calendar calendar = Calendar.getInstance();
 		// The arguments are ignored and the values are read from the pickers, which is why callers
-		// can pass null and zeros. Both pickers and listener must already exist.
+		// can pass null and zeros. Both pickers and dialog must already exist.
 		calendar.set(datePicker.getYear(), datePicker.getMonth(),
 				datePicker.getDayOfMonth(), timePicker.getCurrentHour(),
 				timePicker.getCurrentMinute());
@@ -157,7 +157,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 			dateText = new SimpleDateFormat("HH:mm").format(calendar.getTime());
 		}
 		
-		listener.setTitle(activity.getResources().getString(
+		dialog.setTitle(activity.getResources().getString(
 				R.string.setting_time));
 		
 	}
@@ -194,12 +194,12 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 					+ calendar.get(Calendar.HOUR_OF_DAY) + ":"
 					+ calendar.get(Calendar.MINUTE);
 		} else {
-			String date = "";
-			String time = "";
+			String hour = "";
+			String minute = "";
 			// Splits at the first ":", so "08:30" gives hour 8 and minute 30 on today's date.
 			if (initialValue.indexOf(":") != -1) {
-				date = initialValue.substring(0, initialValue.indexOf(":"));
-				time = initialValue.substring(
+				hour = initialValue.substring(0, initialValue.indexOf(":"));
+				minute = initialValue.substring(
 						initialValue.indexOf(":") + 1,
 						initialValue.length());
 			}
@@ -208,11 +208,11 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 			Date chosen = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(initialValue, new ParsePosition(0));
 			if (chosen != null) {
 				calendar.setTime(chosen);
-			} else if (!StringUtils.isEmpty(date) && !StringUtils
-					.isEmpty(time)) {
+			} else if (!StringUtils.isEmpty(hour) && !StringUtils
+					.isEmpty(minute)) {
 				// A non-numeric part before or after the colon makes parseCalendar throw
 				// NumberFormatException.
-				calendar = parseCalendar(date, time);
+				calendar = parseCalendar(hour, minute);
 			} else {
 				initialValue = calendar.get(Calendar.YEAR)
 						+ activity.getResources().getString(R.string.fc_message_year)
@@ -247,30 +247,30 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 		LinearLayout dateTimeLayout = (LinearLayout) activity
 				.getLayoutInflater().inflate(R.layout.common_datetime, null);
 		/** 月份选择器 */
-		datePicker = (DatePicker) dateTimeLayout.findViewById(R.id.datepicker);
+		datePicker = dateTimeLayout.findViewById(R.id.datepicker);
 		if (showDate) {
 			datePicker.setVisibility(View.VISIBLE);
 		}
 
-		timePicker = (TimePicker) dateTimeLayout.findViewById(R.id.timepicker);
+		timePicker = dateTimeLayout.findViewById(R.id.timepicker);
 
 		if (!withTime) {
 			timePicker.setVisibility(View.GONE);
 		}
 
 		// Runs before the time listener is attached, so the setCurrentHour and setCurrentMinute
-		// calls here cannot reach onDateChanged while listener is still null.
+		// calls here cannot reach onDateChanged while dialog is still null.
 		initPickers(datePicker, timePicker,false);
 		
 		timePicker.setIs24HourView(false);
 		timePicker.setOnTimeChangedListener(DateTimePicker.this);
 		
-		CommonDialog.Builder ad = new CommonDialog.Builder(
+		CommonDialog.Builder builder = new CommonDialog.Builder(
 				activity);
-		ad.setTitle(activity.getResources().getString(
+		builder.setTitle(activity.getResources().getString(
 				R.string.setting_time));
-		ad.setView(dateTimeLayout);
-		ad.setPositiveButton(activity.getResources().getString(
+		builder.setView(dateTimeLayout);
+		builder.setPositiveButton(activity.getResources().getString(
 				R.string.btn_setting),
 				new DialogInterface.OnClickListener() {
 					public void onClick(
@@ -282,7 +282,7 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 						}
 					}
 				});
-		ad.setNegativeButton(activity.getResources().getString(
+		builder.setNegativeButton(activity.getResources().getString(
 				R.string.cancal_chooser_contact),
 				new DialogInterface.OnClickListener() {
 					public void onClick(
@@ -291,11 +291,11 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 					}
 				});
 
-		listener = ad.create();
+		dialog = builder.create();
 		// Seeds dateText so that confirming without touching the pickers still returns the initial
-		// value. It must follow create(), because setTitle needs listener.
+		// value. It must follow create(), because setTitle needs dialog.
 		onDateChanged(null, 0, 0, 0);
-		return listener;
+		return dialog;
 	}
 
 	/**
@@ -346,14 +346,14 @@ public class DateTimePicker implements DatePicker.OnDateChangedListener,
 	}
 	
 	/**
-	 * Uses today's date; the date argument becomes the hour and time becomes the minute.
+	 * Uses today's date with the given hour and minute.
 	 */
-	public final Calendar parseCalendar(String date, String time) {
-		Calendar calendar = java.util.Calendar.getInstance();
+	public final Calendar parseCalendar(String hour, String minute) {
+		Calendar calendar = Calendar.getInstance();
 		calendar.set(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), 
-				Integer.valueOf(date.trim()).intValue(), Integer.valueOf(time.trim()).intValue());
+				Integer.parseInt(hour.trim()), Integer.parseInt(minute.trim()));
 		return calendar;
 	}
 

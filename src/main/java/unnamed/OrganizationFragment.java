@@ -185,25 +185,25 @@ public class OrganizationFragment extends BaseFragment {
 
         // Each receiver listens for one action, with this fragment as its listener. All three are
         // unregistered in onDestroy.
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ONCON_NOTI_DIALOG");
+        IntentFilter notiFilter = new IntentFilter();
+        notiFilter.addAction("ONCON_NOTI_DIALOG");
         notiReceiver = new OnNotiReceiver();
         notiReceiver.addListener("ONCON_NOTI_DIALOG", this);
-        NotificationHelper.registerReceiver(activity, notiReceiver, intentFilter);
+        NotificationHelper.registerReceiver(activity, notiReceiver, notiFilter);
 
-        IntentFilter intentFilter_sysfail = new IntentFilter();
-        intentFilter_sysfail.addAction("ONCON_ADDSYSCONTACT_FAIL");
+        IntentFilter syncFailFilter = new IntentFilter();
+        syncFailFilter.addAction("ONCON_ADDSYSCONTACT_FAIL");
         syncReceiver = new OnNotiReceiver();
         syncReceiver.addListener("ONCON_ADDSYSCONTACT_FAIL", this);
         NotificationHelper.registerReceiver(activity,
-                syncReceiver, intentFilter_sysfail);
+                syncReceiver, syncFailFilter);
 
-        IntentFilter myenterchangeed = new IntentFilter();
-        myenterchangeed.addAction("ONCON_MYENTER_CHANGEED");
+        IntentFilter enterChangeFilter = new IntentFilter();
+        enterChangeFilter.addAction("ONCON_MYENTER_CHANGEED");
         enterChangeReceiver = new OnNotiReceiver();
         enterChangeReceiver.addListener("ONCON_MYENTER_CHANGEED", this);
         NotificationHelper.registerReceiver(activity,
-                enterChangeReceiver, myenterchangeed);
+                enterChangeReceiver, enterChangeFilter);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class OrganizationFragment extends BaseFragment {
     public void onViewCreated(@NonNull
             View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTitleView = (CustomWebTitleView) view.findViewById(R.id.title);
+        mTitleView = view.findViewById(R.id.title);
         if (!AppConfig.SHOW_ADD_CONTACT) {
             view.findViewById(R.id.yxTitle_Right_LL_RLRight
             ).setVisibility(View.GONE);
@@ -264,11 +264,11 @@ public class OrganizationFragment extends BaseFragment {
         );
         setTitleSkinEnable();
         recyclerView =
-                (RecyclerView) view.findViewById(R.id.cyclayout);
-        LinearLayoutManager gridLayoutManager = new
+                view.findViewById(R.id.cyclayout);
+        LinearLayoutManager layoutManager = new
                 LinearLayoutManager(activity,
                 LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         // initItems must fill items before the adapter is built, because the adapter is given this
         // same list. Later changes reach the screen through notifyDataSetChanged.
         initItems();
@@ -475,28 +475,28 @@ public class OrganizationFragment extends BaseFragment {
         }
 
         if (AppConfig.SHOW_TOP_CONTACT) {
-            OrgShortData friend_me = new OrgShortData();
-            friend_me.imgResId = R.drawable.mmferinds;
-            friend_me.txtResId = R.string.top_contact;
-            items.add(friend_me);
+            OrgShortData topContact = new OrgShortData();
+            topContact.imgResId = R.drawable.mmferinds;
+            topContact.txtResId = R.string.top_contact;
+            items.add(topContact);
         }
         if (AppConfig.SHOW_MY_GROUP) {
-            OrgShortData friend_me = new OrgShortData();
-            friend_me.imgResId = R.drawable.mmgroup;
-            friend_me.txtResId = R.string.my_group;
-            items.add(friend_me);
+            OrgShortData myGroup = new OrgShortData();
+            myGroup.imgResId = R.drawable.mmgroup;
+            myGroup.txtResId = R.string.my_group;
+            items.add(myGroup);
         }
         if (AppConfig.FRIEND_ENTRY_TYPE == 0) {
-            OrgShortData my_group = new OrgShortData();
-            my_group.imgResId = R.drawable.mmphonelist;
-            my_group.txtResId = R.string.friend;
-            items.add(my_group);
+            OrgShortData friend = new OrgShortData();
+            friend.imgResId = R.drawable.mmphonelist;
+            friend.txtResId = R.string.friend;
+            items.add(friend);
         }
         if (AppConfig.SHOW_CARD_HOLDER) {
-            OrgShortData group = new OrgShortData();
-            group.imgResId = R.drawable.mm_id_card;
-            group.txtResId = R.string.card_holder;
-            items.add(group);
+            OrgShortData cardHolder = new OrgShortData();
+            cardHolder.imgResId = R.drawable.mm_id_card;
+            cardHolder.txtResId = R.string.card_holder;
+            items.add(cardHolder);
         }
         // Sessions are sorted by RecentComparator. The "recently" header is added only when at
         // least one session exists.

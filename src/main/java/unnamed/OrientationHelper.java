@@ -12,11 +12,11 @@ public abstract class OrientationHelper {
     public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
     public final RecyclerView.LayoutManager layoutManager;
-    public int lastOffset;
+    public int lastTotalSpace;
     public final Rect tmpRect;
 
     public OrientationHelper(RecyclerView.LayoutManager layoutManager) {
-        this.lastOffset = Integer.MIN_VALUE;
+        this.lastTotalSpace = Integer.MIN_VALUE;
         this.tmpRect = new Rect();
         this.layoutManager = layoutManager;
     }
@@ -230,11 +230,11 @@ public abstract class OrientationHelper {
 
     public abstract void offsetChildren(int amount);
     public int getTotalSpaceChange() {
-        return Integer.MIN_VALUE == this.lastOffset ? 0 : getTotalSpace() - this.lastOffset;
+        return Integer.MIN_VALUE == this.lastTotalSpace ? 0 : getTotalSpace() - this.lastTotalSpace;
     }
 
     public void saveTotalSpace() {
-        this.lastOffset = getTotalSpace();
+        this.lastTotalSpace = getTotalSpace();
     }
 
 

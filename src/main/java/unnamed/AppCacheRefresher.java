@@ -6,6 +6,6 @@ import android.content.Intent;
 public class AppCacheRefresher {
 
     public static void refresh() {
-        LocalBroadcastUtil.broadcast(new Intent("ONCON_MYAPP_CHANGEED"));
+        LocalBroadcastUtil.sendBroadcast(new Intent("ONCON_MYAPP_CHANGEED"));
     }
 }

@@ -57,7 +57,7 @@ public class AppContext extends ContextWrapper {
     }
 
     public static AppContext getInstance() {
-        return null == instance ? null : instance;
+        return instance;
     }
 
     public int getListenerPriority() {

@@ -124,9 +124,9 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                 b.setText(originalButtonText);
             } else {
                 if ("0".equals(appData.install_status)) {
-                    Intent intent1 = new Intent(getActivity(), BuyAppAgreeTermActivity.class);
-                    intent1.putExtra("data", appData);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), BuyAppAgreeTermActivity.class);
+                    intent.putExtra("data", appData);
+                    startActivity(intent);
                 } else {
                     if ("1".equals(appData.install_status)) {
                         if (getResources().getString(R.string.upgrade).equals(
@@ -211,25 +211,25 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_detail, container, false);
         //控件
-        screenImgLayout = (LinearLayout) view.findViewById(R.id.appcenter_more_app_detail_screenimg_LL);
-        introValue = (TextView) view.findViewById(R.id.appcenter_more_app_detail_intro_value);
-        developValue = (TextView) view.findViewById(R.id.app_detail_develop_value);
-        classValue = (TextView) view.findViewById(R.id.app_detail_class_value);
-        dateValue = (TextView) view.findViewById(R.id.app_detail_date_value);
-        versionValue = (TextView) view.findViewById(R.id.app_detail_version_value);
-        sizeValue = (TextView) view.findViewById(R.id.app_detail_size_value);
-        levelValue = (TextView) view.findViewById(R.id.app_detail_level_value);
-        shareValue = (TextView) view.findViewById(R.id.app_detail_share_value);
-        compatibilityValue = (TextView) view.findViewById(R.id.app_detail_compatibility_value);
-        languageValue = (TextView) view.findViewById(R.id.app_detail_language_value);
-        statusButton = (Button) view.findViewById(R.id.appcenter_more_app_detail_status_btn);
-        progressBar = (ProgressBar) view.findViewById(R.id.appcenter_more_app_detail_progress);
-        developerView = (TextView) view.findViewById(R.id.appcenter_more_app_detail_developer);
-        ratingBar = (RatingBar) view.findViewById(R.id.appcenter_more_app_detail_rating);
+        screenImgLayout = view.findViewById(R.id.appcenter_more_app_detail_screenimg_LL);
+        introValue = view.findViewById(R.id.appcenter_more_app_detail_intro_value);
+        developValue = view.findViewById(R.id.app_detail_develop_value);
+        classValue = view.findViewById(R.id.app_detail_class_value);
+        dateValue = view.findViewById(R.id.app_detail_date_value);
+        versionValue = view.findViewById(R.id.app_detail_version_value);
+        sizeValue = view.findViewById(R.id.app_detail_size_value);
+        levelValue = view.findViewById(R.id.app_detail_level_value);
+        shareValue = view.findViewById(R.id.app_detail_share_value);
+        compatibilityValue = view.findViewById(R.id.app_detail_compatibility_value);
+        languageValue = view.findViewById(R.id.app_detail_language_value);
+        statusButton = view.findViewById(R.id.appcenter_more_app_detail_status_btn);
+        progressBar = view.findViewById(R.id.appcenter_more_app_detail_progress);
+        developerView = view.findViewById(R.id.appcenter_more_app_detail_developer);
+        ratingBar = view.findViewById(R.id.appcenter_more_app_detail_rating);
 
-        vNotesLayout = (LinearLayout) view.findViewById(R.id.app_detail_v_notes_ll);
-        websiteLayout = (LinearLayout) view.findViewById(R.id.app_detail_p_website_ll);
-        appLayout = (LinearLayout) view.findViewById(R.id.app_detail_p_app_ll);
+        vNotesLayout = view.findViewById(R.id.app_detail_v_notes_ll);
+        websiteLayout = view.findViewById(R.id.app_detail_p_website_ll);
+        appLayout = view.findViewById(R.id.app_detail_p_app_ll);
 
         statusButton.setOnClickListener(this);
         vNotesLayout.setOnClickListener(this);
@@ -410,7 +410,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                                                 .getDB(AccountData.getInstance().getUsername()),
                                         (PersonAppData) result.getData());
 
-                        if ((PersonAppData) result.getData() != null) {
+                        if (result.getData() != null) {
                             handler.obtainMessage(
                                     1, result.getData()).sendToTarget();
                         }
@@ -450,7 +450,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
     public final void checkInstallStatus(PersonAppData data, View view,
                                          final String type) {
         final PersonAppData app = data;
-        AppStatusRequest ipr = new AppStatusRequest(getActivity(),
+        AppStatusRequest request = new AppStatusRequest(getActivity(),
                 new AppStatusRequest.ResultCallback() {
 
                     @Override
@@ -476,8 +476,8 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 });
-        ipr.setShowProgress(true);
-        ipr.updateStatus(MyApplication.getInstance().enterInfo
+        request.setShowProgress(true);
+        request.updateStatus(MyApplication.getInstance().enterInfo
                 .getEnterCode(), MyApplication.getInstance().enterInfo
                 .getEmpId(), AccountData
                 .getInstance().getBindphonenumber(), data.app_id, data.app_type,
@@ -499,7 +499,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void updateDownloadCount(final PersonAppData app) {
-        AppStatusRequest ipr = new AppStatusRequest(MyApplication.getInstance(),
+        AppStatusRequest request = new AppStatusRequest(MyApplication.getInstance(),
                 new AppStatusRequest.ResultCallback() {
 
                     @Override
@@ -510,8 +510,8 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 });
-        ipr.setShowProgress(false);
-        ipr.reportDownload(MyApplication.getInstance().enterInfo
+        request.setShowProgress(false);
+        request.reportDownload(MyApplication.getInstance().enterInfo
                 .getEnterCode(), MyApplication.getInstance().enterInfo
                 .getEmpId(), AccountData
                 .getInstance().getBindphonenumber(), app.app_id, app.app_type,
@@ -549,8 +549,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                     if (!StringUtils.isEmpty(appData.app_size)) {
                         try {
                             String size = FileSizeFormatter.format(
-                                    Double.valueOf(appData.app_size)
-                                            .doubleValue());
+                                    Double.parseDouble(appData.app_size));
                             sizeValue.setText(StringUtils.nonNull(size));
                         } catch (Exception e) {
                             Log.e(LogTags.EXCEPTION, e.getMessage(), e);
@@ -618,7 +617,7 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                     break;
                 case 11:
                     final int type = msg.arg1;
-                    final int value = Integer.valueOf(msg.arg2);
+                    final int value = msg.arg2;
                     final PersonAppData data = (PersonAppData) msg.obj;
                     if (type == 0) {
                         int progressValue = progressBar.getProgress() + value;
@@ -641,11 +640,11 @@ public class AppDetailFragment extends BaseFragment implements View.OnClickListe
                         } else if ("plugin".equals(appData.app_type)) {
                             PluginManager.getInstance(getActivity()).installPlugin(ApkParser.getPackageInfo(getActivity(),
                                     file.getAbsolutePath()).packageName);
-                            LocalBroadcastUtil.broadcast(new Intent("ONCON_MYAPP_CHANGEED"));
+                            LocalBroadcastUtil.sendBroadcast(new Intent("ONCON_MYAPP_CHANGEED"));
                             appManager.refreshStatusButton(appData, statusButton, true);
                             registerMember();
                         } else if ("web".equals(appData.app_type)) {
-                            LocalBroadcastUtil.broadcast(new Intent("ONCON_MYAPP_CHANGEED"));
+                            LocalBroadcastUtil.sendBroadcast(new Intent("ONCON_MYAPP_CHANGEED"));
                             appManager.refreshStatusButton(appData, statusButton, true);
                             registerMember();
                         }

@@ -144,9 +144,6 @@ public final class ColorStateListInflater {
 
             // Apply alpha modulation.
             final int color = modulateColor(baseColor, alphaMod);
-            if (listSize != 0) {
-                final int length = stateSpec.length;
-            }
             colors = ArrayUtils.append(colors, listSize, color);
             stateSets = ArrayUtils.append(stateSets, listSize, stateSpec);
             listSize++;

@@ -158,7 +158,7 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
     }
 
     public final void loadFirstPage() {
-        ((ElasticScrollView)listView).setState(4);
+        listView.setState(ElasticScrollView.LOADING);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -279,7 +279,7 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
                 this.comments.addAll(comments);
             }
             adapter.notifyDataSetChanged();
-            ViewUtil.refresh(((ElasticScrollView)listView).contentView);
+            ViewUtil.refresh(listView.contentView);
             // A full page, for example 10 items with pageSize 10, means more may exist. Fewer
             // means this was the last page. A last page of exactly 10 allows one more load, which
             // comes back empty and ends paging.
@@ -305,7 +305,7 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
             }
             this.comments.addAll(comments);
             adapter.notifyDataSetChanged();
-            ViewUtil.refresh(((ElasticScrollView)listView).contentView);
+            ViewUtil.refresh(listView.contentView);
             // Judged on this batch alone, not the whole list, using the same full-page rule as
             // showComments.
             if (comments.size() == 0) {
@@ -327,16 +327,16 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
         // set below instead.
         View viewContainer = inflater.inflate(R.layout.comment_pop_layout, null);
         dialog.setContentView(viewContainer);
-        final EditText commentContentEt = (EditText) viewContainer.findViewById(R.id.comment_content_et);
-        final RatingBar commentRatingRb = (RatingBar) viewContainer.findViewById(R.id.comment_rating_rb);
-        Button cancelBtn = (Button) viewContainer.findViewById(R.id.btn_cancel);
+        final EditText commentContentEt = viewContainer.findViewById(R.id.comment_content_et);
+        final RatingBar commentRatingRb = viewContainer.findViewById(R.id.comment_rating_rb);
+        Button cancelBtn = viewContainer.findViewById(R.id.btn_cancel);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button confirmBtn = (Button) viewContainer.findViewById(R.id.btn_confirm);
+        Button confirmBtn = viewContainer.findViewById(R.id.btn_confirm);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,7 +351,6 @@ public class CommentListFragment extends Fragment implements ElasticScrollView.O
         WindowManager.LayoutParams wl = window.getAttributes();
         window.setGravity(Gravity.BOTTOM);
         Display d = getActivity().getWindowManager().getDefaultDisplay();
-        wl = window.getAttributes();
         // Together with bottom gravity, this makes the dialog span the full display width at the
         // bottom of the screen.
         wl.width = d.getWidth();

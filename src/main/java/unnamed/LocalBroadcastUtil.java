@@ -17,8 +17,4 @@ public class LocalBroadcastUtil {
     public static void sendBroadcast(Intent intent) {
         send(MyApplication.getInstance(), intent);
     }
-
-    public static void broadcast(Intent intent) {
-        send(MyApplication.getInstance(), intent);
-    }
 }

@@ -127,9 +127,9 @@ public class SeekBarTintHelper extends SeekBarHelper {
                 // Bounds are centred on the origin, so each tick is centred on its translated
                 // position.
                 this.tickMarkDrawable.setBounds(-halfW, -halfH, halfW, halfH);
-                float spacing = (float)(this.seekBar.getWidth() - this.seekBar.getPaddingLeft() - this.seekBar.getPaddingRight()) / (float)count;
+                float spacing = (float)(this.seekBar.getWidth() - this.seekBar.getPaddingLeft() - this.seekBar.getPaddingRight()) / count;
                 int saveCount = canvas.save();
-                canvas.translate((float)this.seekBar.getPaddingLeft(), (float)(this.seekBar.getHeight() / 2));
+                canvas.translate(this.seekBar.getPaddingLeft(), this.seekBar.getHeight() / 2);
 
                 for(int i = 0; i <= count; ++i) {
                     this.tickMarkDrawable.draw(canvas);

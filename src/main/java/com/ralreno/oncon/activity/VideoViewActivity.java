@@ -50,12 +50,12 @@ public class VideoViewActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_videoview);
         localPath = getIntent().getStringExtra("local_path");
-        playerContainer = (VideoPlayerContainer) findViewById(R.id.videoview);
+        playerContainer = findViewById(R.id.videoview);
         // The title bar and control panel start hidden; tapping the video shows them.
         playerContainer.controlPanel.setVisibility(View.GONE);
-        titleView = (TitleView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setVisibility(View.GONE);
-        titleView.setBG(com.ralreno.oncon.R.color.transparent);
+        titleView.setBG(R.color.transparent);
         handler = new Handler();
 
         playerContainer.videoView.setOnClickListener(new View.OnClickListener() {
